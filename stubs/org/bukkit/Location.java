@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API (no registry serves it): a position, and the block it lies in.
+package org.bukkit;
+
+public class Location
+{
+	private final double x, y, z;
+
+	public Location(double x, double y, double z)
+	{
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public int getBlockX()
+	{
+		return (int)Math.floor(x);
+	}
+
+	public int getBlockY()
+	{
+		return (int)Math.floor(y);
+	}
+
+	public int getBlockZ()
+	{
+		return (int)Math.floor(z);
+	}
+}
