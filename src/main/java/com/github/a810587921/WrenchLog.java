@@ -134,7 +134,7 @@ public class WrenchLog extends JavaPlugin{
 					{
 						if(player.hasPermission("wrench.reload") || player.hasPermission("wrench.*") || player.isOp())
 						{
-							reload(sender);
+							reload(player);
 							return true;
 						}
 						
