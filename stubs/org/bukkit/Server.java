@@ -64,11 +64,7 @@ public class Server
 
 	private Player player(String name)
 	{
-		if(!players.containsKey(name))
-		{
-			players.put(name, new Player(name));
-		}
-		return players.get(name);
+		return players.computeIfAbsent(name, Player::new);
 	}
 
 	private static Location location(String[] words, int from)
