@@ -6,7 +6,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +19,7 @@ public class FileConfiguration
 	private Map<String, Object> values = Collections.emptyMap();
 
 	/**
-	 * A missing or empty file gives an empty configuration.
+	 * A missing, empty or unreadable file gives an empty configuration; a read error is printed.
 	 */
 	public FileConfiguration(File file)
 	{
@@ -38,7 +37,7 @@ public class FileConfiguration
 		}
 		catch(IOException e)
 		{
-			throw new UncheckedIOException(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -100,8 +100,14 @@ public class WrenchLog extends JavaPlugin{
 						return true;
 					}
 					
-					addWrench(args[1], sender);
-					sender.sendMessage("operation successfully completed!");
+					if(addWrench(args[1], sender))
+					{
+						sender.sendMessage("operation successfully completed!");
+					}
+					else
+					{
+						sender.sendMessage("the configuration file could not be saved!");
+					}
 					WrenchList(sender);
 				}
 				else if(args[0].equals("list"))
@@ -150,8 +156,14 @@ public class WrenchLog extends JavaPlugin{
 								return true;
 							}
 							
-							addWrench(args[1], player);
-							player.sendMessage(ChatColor.GREEN + "operation successfully completed!");
+							if(addWrench(args[1], player))
+							{
+								player.sendMessage(ChatColor.GREEN + "operation successfully completed!");
+							}
+							else
+							{
+								player.sendMessage(ChatColor.RED + "the configuration file could not be saved!");
+							}
 							WrenchList(player);
 							return true;
 						}
@@ -214,7 +226,10 @@ public class WrenchLog extends JavaPlugin{
 		
 	}
 	
-	public void addWrench(String Wrench, Object target)	
+	/**
+	 * Returns false, leaving the list as it was, when the ID could not be written.
+	 */
+	public boolean addWrench(String Wrench, Object target)	
 	{
 		FileWriter fw;
 		try {
@@ -242,12 +257,14 @@ public class WrenchLog extends JavaPlugin{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		
 		// Reloading reparses the file, so getWrench and the listener's plugin.getConfig() both see
 		// the new entry.
 		config.reloadConfig();
 		
+		return true;
 	}
 	
 	public void WrenchList(CommandSender sender)

@@ -144,6 +144,10 @@ public class WrenchLogTest
 
 		assertEquals("how to use:/wrench add <ID>\n[Ann] §ahow to use:/wrench add <ID>\n[Bob] " + DENIED,
 				run("wrench add", "as Ann wrench add", "as Bob wrench add 5"));
+
+		Files.delete(FOLDER.resolve("config.yml"));
+		Files.createDirectory(FOLDER.resolve("config.yml"));
+		assertEquals("the configuration file could not be saved!\nWrench:\n  - 280\n  - 282\n", run("wrench add 283"));
 	}
 
 	@Test
