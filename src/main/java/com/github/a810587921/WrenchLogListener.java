@@ -59,11 +59,11 @@ public class WrenchLogListener implements Listener{
 				// Read on every event, so a reload takes effect without re-registering.
 				configSelect = plugin.getConfig();
 				item = configSelect.getStringList("Wrench");
-				Iterator<String>test = item.iterator();
-				while(test.hasNext()){
+				Iterator<String> ids = item.iterator();
+				while(ids.hasNext()){
 					Player player = event.getPlayer();
-					String configured = new StringBuilder().append(test.next()).toString();
-					String itemId = new StringBuilder().append(event.getItem().getTypeId()).toString();
+					String configured = ids.next();
+					String itemId = String.valueOf(event.getItem().getTypeId());
 					if(configured.equals(itemId))
 					{
 						getLog("[" + plugin.getTime() + "] " 
@@ -200,9 +200,9 @@ public class WrenchLogListener implements Listener{
 					// Player names and the time format contain no commas, so each record splits
 					// into seven fields. Coordinates compare as text, for example -12 against
 					// "-12".
-					if(info[3].equals(new StringBuilder().append(blockLoc.getBlockX()).toString())
-							&& info[4].equals(new StringBuilder().append(blockLoc.getBlockY()).toString())
-							&& info[5].equals(new StringBuilder().append(blockLoc.getBlockZ()).toString()))
+					if(info[3].equals(String.valueOf(blockLoc.getBlockX()))
+							&& info[4].equals(String.valueOf(blockLoc.getBlockY()))
+							&& info[5].equals(String.valueOf(blockLoc.getBlockZ())))
 					{
 						player.sendMessage(ChatColor.AQUA + 
 								"[Wrench]:" + "[" + info[0] + "]" + "\n" 
