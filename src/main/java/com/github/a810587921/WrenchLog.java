@@ -208,8 +208,7 @@ public class WrenchLog extends JavaPlugin{
 	{
 
 		d = new Date();
-		String str = sdf.format(d);
-		return str;
+		return sdf.format(d);
 		
 	}
 	
