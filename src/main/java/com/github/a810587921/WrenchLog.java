@@ -269,22 +269,22 @@ public class WrenchLog extends JavaPlugin{
 	public void WrenchList(CommandSender sender)
 	{
 		List<Integer> wrench = config.getWrench();
-		Iterator<Integer> list = wrench.iterator();
+		Iterator<Integer> ids = wrench.iterator();
 		sender.sendMessage("Wrench:");
-		while(list.hasNext())
+		while(ids.hasNext())
 		{
-			sender.sendMessage("  - " + list.next());
+			sender.sendMessage("  - " + ids.next());
 		}	
 	}
 	
 	public void WrenchList(Player player)
 	{
 		List<Integer> wrench = config.getWrench();
-		Iterator<Integer> list = wrench.iterator();
+		Iterator<Integer> ids = wrench.iterator();
 		player.sendMessage(ChatColor.GREEN + "Wrench:");
-		while(list.hasNext())
+		while(ids.hasNext())
 		{
-			player.sendMessage(ChatColor.GREEN + "  - " + list.next());
+			player.sendMessage(ChatColor.GREEN + "  - " + ids.next());
 		}
 		
 	}
